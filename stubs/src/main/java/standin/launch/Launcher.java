@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.io.StringReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -41,10 +40,9 @@ public final class Launcher {
     }
 
     /** Runs a console script in a fresh class loader and returns the lines it printed. */
-    public static List<String> run(Path gameDir, String... lines) throws Exception {
+    public static List<String> run(Path gameDir, BufferedReader script) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        run(gameDir, new BufferedReader(new StringReader(String.join("\n", lines))),
-                new PrintStream(bytes, true, StandardCharsets.UTF_8));
+        run(gameDir, script, new PrintStream(bytes, true, StandardCharsets.UTF_8));
         return bytes.toString(StandardCharsets.UTF_8).lines().toList();
     }
 
