@@ -14,11 +14,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.Reader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
@@ -39,10 +41,22 @@ public final class Launcher {
         run(gameDir, new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), out);
     }
 
-    /** Runs a console script in a fresh class loader and returns the lines it printed. */
-    public static List<String> run(Path gameDir, BufferedReader script) throws Exception {
+    /**
+     * Runs a console script in a fresh class loader and returns the lines it printed. beforeReload
+     * runs just before each "reload" line, where a server owner would have edited the config file.
+     */
+    public static List<String> run(Path gameDir, Runnable beforeReload, String... lines) throws Exception {
+        Iterator<String> script = List.of(lines).iterator();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        run(gameDir, script, new PrintStream(bytes, true, StandardCharsets.UTF_8));
+        run(gameDir, new BufferedReader(Reader.nullReader()) {
+            @Override
+            public String readLine() {
+                if (!script.hasNext()) return null;
+                String line = script.next();
+                if (line.equals("reload")) beforeReload.run();
+                return line;
+            }
+        }, new PrintStream(bytes, true, StandardCharsets.UTF_8));
         return bytes.toString(StandardCharsets.UTF_8).lines().toList();
     }
 

@@ -3,13 +3,10 @@ package com.ralrorix.localizedchat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Iterator;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -41,16 +38,7 @@ class NeoForgeConsoleTest {
 
     /** Runs the lines; the config file is edited with the edits just before a "reload" line. */
     private List<String> run(String[] edits, String... lines) throws Exception {
-        Iterator<String> script = List.of(lines).iterator();
-        List<String> printed = Launcher.run(gameDir, new BufferedReader(Reader.nullReader()) {
-            @Override
-            public String readLine() {
-                if (!script.hasNext()) return null;
-                String line = script.next();
-                if (line.equals("reload")) editConfig(edits);
-                return line;
-            }
-        });
+        List<String> printed = Launcher.run(gameDir, () -> editConfig(edits), lines);
         assertEquals("Server started on NeoForge", printed.get(0));
         return printed.subList(1, printed.size());
     }
