@@ -18,6 +18,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.stream.Stream;
 
 import net.minecraft.client.gui.screens.Screen;
@@ -67,9 +68,14 @@ public class ModLoader implements Main.Loader {
                 throw new IllegalStateException("Cannot construct mod class " + className, e);
             }
         }
+        loadConfigs(ModConfigEvent.Loading::new);
+    }
+
+    /** Reads each registered config's file, then posts the event for it on the mod bus. */
+    private void loadConfigs(Function<ModConfig, ModConfigEvent> event) throws IOException {
         for (ModConfig config : container.getConfigs()) {
             config.getSpec().load(configDir.resolve(config.getFileName()));
-            modBus.post(new ModConfigEvent.Loading(config));
+            modBus.post(event.apply(config));
         }
     }
 
@@ -137,10 +143,7 @@ public class ModLoader implements Main.Loader {
     /** What the file watcher does when the file changes. */
     @Override
     public void reload() throws IOException {
-        for (ModConfig config : container.getConfigs()) {
-            config.getSpec().load(configDir.resolve(config.getFileName()));
-            modBus.post(new ModConfigEvent.Reloading(config));
-        }
+        loadConfigs(ModConfigEvent.Reloading::new);
     }
 
     @Override
