@@ -19,11 +19,13 @@ public class LocalizedChatFabric implements ModInitializer {
     @Override
     public void onInitialize() {
         config = AutoConfig.register(FabricChatConfig.class, Toml4jConfigSerializer::new);
-        // Runs on the first load and on every reload, keeping ConfigCache in step with the holder.
+        // Runs on every reload, keeping ConfigCache in step with the holder. register has already
+        // done the first load, so the cache is filled once here.
         config.registerLoadListener((manager, data) -> {
             ConfigCache.updateCache();
             return InteractionResult.PASS;
         });
+        ConfigCache.updateCache();
 
         CommandRegistrationCallback.EVENT.register((dispatcher, buildContext, environment) ->
                 TalkChat.register(dispatcher));

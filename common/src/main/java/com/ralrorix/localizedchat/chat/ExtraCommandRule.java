@@ -38,7 +38,7 @@ public final class ExtraCommandRule {
         if (trimmed.isEmpty() || trimmed.startsWith("#")) return null;
 
         String[] parts = trimmed.split("\\|");
-        String command = parts[0].trim();
+        String command = parts.length > 0 ? parts[0].trim() : "";
         if (command.isEmpty()) return null;
 
         boolean enabled = true;
