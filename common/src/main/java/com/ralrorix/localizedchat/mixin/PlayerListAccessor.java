@@ -18,13 +18,12 @@ import org.spongepowered.asm.mixin.gen.Invoker;
 public interface PlayerListAccessor {
 
     /**
-     * Despite its name, the parameter "message" is the recipient predicate; only players it
-     * accepts receive the chat.
+     * Only the players that recipientFilter accepts receive the chat.
      */
     @Invoker("broadcastChatMessage")
     void localizedchat$broadcastChatMessage(
-            PlayerChatMessage playerChatMessage,
-            Predicate<ServerPlayer> message,
+            PlayerChatMessage message,
+            Predicate<ServerPlayer> recipientFilter,
             @Nullable ServerPlayer sender,
             ChatType.Bound chatType);
 }

@@ -44,11 +44,11 @@ public class PlayerList {
     }
 
     /** Sends the message to the players that the predicate accepts. */
-    private void broadcastChatMessage(PlayerChatMessage message, Predicate<ServerPlayer> shouldFilterMessageTo,
+    private void broadcastChatMessage(PlayerChatMessage message, Predicate<ServerPlayer> recipientFilter,
                                       ServerPlayer sender, ChatType.Bound chatType) {
         OutgoingChatMessage outgoing = OutgoingChatMessage.create(message);
         for (ServerPlayer player : players) {
-            if (shouldFilterMessageTo.test(player)) player.sendChatMessage(outgoing, false, chatType);
+            if (recipientFilter.test(player)) player.sendChatMessage(outgoing, false, chatType);
         }
     }
 }
